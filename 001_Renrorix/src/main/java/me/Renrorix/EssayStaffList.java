@@ -249,6 +249,12 @@ public final class EssayStaffList extends JavaPlugin {
             inventory.setItem(size - 1, toggler);
         }
 
+        // Logging starts a fresh slot map for this viewer, which replaces any map left from an
+        // earlier build.
+        if(log) {
+            staff_inventories.put(player, new HashMap<>());
+        }
+
         // Each pass places the players whose priority matches the current value. The remaining
         // players are carried into a new map, so every player is placed at most once. Slots fill
         // from 0 upward.
@@ -260,18 +266,15 @@ public final class EssayStaffList extends JavaPlugin {
                 // compares the values.
                 if(staff_attributes.get(p).get(0).equals(priority)) {
                     inventory.setItem(index, getPlayerItem(p, player, staff, staff_attributes));
+                    if(log) {
+                        putInStaffInventory(player, p, index);
+                    }
                     index++;
                 } else {
                     new_staff_attributes.put(p, staff_attributes.get(p));
                 }
             }
             staff_attributes = new_staff_attributes;
-        }
-
-        // Logging starts a fresh slot map for this viewer, which replaces any map left from an
-        // earlier build.
-        if(log) {
-            staff_inventories.put(player, new HashMap<>());
         }
 
         // The players still left after all priority passes, such as players with no matching rank,

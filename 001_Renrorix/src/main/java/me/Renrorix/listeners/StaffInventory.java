@@ -28,7 +28,7 @@ public class StaffInventory implements Listener
     @EventHandler
     public boolean onInventoryClick(InventoryClickEvent event)
     {
-        String[] inv_name = plugin.getConfig().getString("").split("\\{staff}");
+        String[] inv_name = plugin.getConfig().getString("inventory.title").split("\\{staff}");
         // The cast assumes every clicker is a Player, which is the only entity that can click an
         // inventory.
         Player player = (Player) event.getWhoClicked();
@@ -36,7 +36,7 @@ public class StaffInventory implements Listener
         boolean is = true;
         for (String s : inv_name)
         {
-            if (event.getInventory().getName().contains(s))
+            if (!event.getInventory().getName().contains(ChatColor.translateAlternateColorCodes('&', s)))
             {
                 is = false;
             }
@@ -109,9 +109,8 @@ public class StaffInventory implements Listener
                 player.closeInventory();
             else if (event.getCurrentItem().getType().equals(plugin.toggle_on) && event.getCurrentItem().getItemMeta().getDisplayName().equals(net.md_5.bungee.api.ChatColor.translateAlternateColorCodes('&', "&b&lVisibility")))
             {
-                // Unlike /stafftoggle, the change is not saved here, so it stays in memory until
-                // the file is next saved.
                 Visibility.get().set("users." + player.getUniqueId().toString(), false);
+                Visibility.save();
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', String.format("&8[&7%s&8]&b Successfully &4&ldisabled&b /staff visibility!", plugin.getDescription().getName())));
                 // Reopening rebuilds the inventory, so the toggle item shows the new state right
                 // away.
@@ -120,6 +119,7 @@ public class StaffInventory implements Listener
             else if (event.getCurrentItem().getType().equals(plugin.toggle_off) && event.getCurrentItem().getItemMeta().getDisplayName().equals(net.md_5.bungee.api.ChatColor.translateAlternateColorCodes('&', "&b&lVisibility")))
             {
                 Visibility.get().set("users." + player.getUniqueId().toString(), true);
+                Visibility.save();
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', String.format("&8[&7%s&8]&b Successfully &a&lenabled&b /staff visibility!", plugin.getDescription().getName())));
                 player.openInventory(plugin.getInventory(player, true));
             }

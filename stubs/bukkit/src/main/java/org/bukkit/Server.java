@@ -52,10 +52,10 @@ public class Server {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             System.out.println("> " + line);
-            String[] words = line.trim().split(" +", 3);
+            String[] words = line.split(" ", 3);
             try {
                 if (words[0].startsWith("/")) {
-                    server.dispatch(server.getConsoleSender(), line.trim().substring(1));
+                    server.dispatch(server.getConsoleSender(), line.substring(1));
                 } else if (words[0].equals("join")) {
                     String[] names = line.trim().split(" +");
                     server.join(names[1], Arrays.copyOfRange(names, 2, names.length));
@@ -64,7 +64,7 @@ public class Server {
                 } else if (words[0].equals("suffix")) {
                     chat.setPlayerSuffix(words[1], words[2]);
                 } else if (words.length > 1 && words[1].startsWith("/")) {
-                    server.dispatch(server.getPlayer(words[0]), line.trim().substring(words[0].length()).trim().substring(1));
+                    server.dispatch(server.getPlayer(words[0]), line.substring(words[0].length() + 2));
                 } else if (words.length > 2 && words[1].equals("click")) {
                     InventoryClickEvent click = server.click(server.getPlayer(words[0]), Integer.parseInt(words[2]));
                     System.out.println("[server] the click was " + (click.isCancelled() ? "cancelled" : "let through"));
