@@ -13,6 +13,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class StaffInventoryTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     Server server;
-    EssayStaffList plugin;
+    JavaPlugin plugin;
     Player lead;
     Player helper;
     Player unranked;
@@ -40,7 +41,7 @@ public class StaffInventoryTest
         server = new Server(folder.getRoot());
         Chat chat = new Chat();
         server.getServicesManager().register(Chat.class, chat);
-        plugin = (EssayStaffList) server.load(new File("target/classes"));
+        plugin = server.load(new File("target/classes"));
         lead = server.join("Lena", "essaystafflist.staff", "essaystaffchat.lead");
         helper = server.join("Hugo", "essaystafflist.staff", "essaystaffchat.helper");
         unranked = server.join("Nora", "essaystafflist.staff");

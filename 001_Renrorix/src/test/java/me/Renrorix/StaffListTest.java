@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import net.milkbowl.vault.chat.Chat;
@@ -36,7 +34,7 @@ public class StaffListTest
 
     Server server;
     Chat chat = new Chat();
-    EssayStaffList plugin;
+    JavaPlugin plugin;
     Player lead;
     Player helper;
     Player unranked;
@@ -47,7 +45,7 @@ public class StaffListTest
     {
         server = new Server(folder.getRoot());
         server.getServicesManager().register(Chat.class, chat);
-        plugin = (EssayStaffList) server.load(new File("target/classes"));
+        plugin = server.load(new File("target/classes"));
         lead = server.join("Lena", "essaystafflist.staff", "essaystaffchat.lead", "essaystaffchat.helper");
         helper = server.join("Hugo", "essaystafflist.staff", "essaystaffchat.helper");
         unranked = server.join("Nora", "essaystafflist.staff");
@@ -74,36 +72,17 @@ public class StaffListTest
     @Test
     public void startWithoutAChatProviderLogsAndDisables() throws Exception
     {
-        List<String> severe = new ArrayList<>();
+        List<String> logged = new ArrayList<>();
         Logger logger = Logger.getLogger("EssayStaffList");
-        Handler handler = new Handler()
-        {
-            @Override
-            public void publish(LogRecord record)
-            {
-                severe.add(record.getLevel() + " " + record.getMessage());
-            }
-
-            @Override
-            public void flush()
-            {
-            }
-
-            @Override
-            public void close()
-            {
-            }
-        };
-        logger.addHandler(handler);
+        logger.setFilter(record -> !logged.add(record.getLevel() + " " + record.getMessage()));
         try
         {
-            JavaPlugin disabled = new Server(folder.newFolder()).load(new File("target/classes"));
-            assertFalse(disabled.isEnabled());
-            assertEquals("[SEVERE [EssayStaffList] - Disabled due to no Vault dependency found!]", severe.toString());
+            assertFalse(new Server(folder.newFolder()).load(new File("target/classes")).isEnabled());
+            assertEquals("[SEVERE [EssayStaffList] - Disabled due to no Vault dependency found!]", logged.toString());
         }
         finally
         {
-            logger.removeHandler(handler);
+            logger.setFilter(null);
         }
     }
 

@@ -30,9 +30,25 @@ public abstract class JavaPlugin implements Plugin {
     private YamlConfiguration config;
     private boolean enabled;
 
-    /** Reads the plugin.yml of a jar or classes folder and constructs its main class. */
+    /**
+     * Reads the plugin.yml of a jar or classes folder and constructs its main class. The plug-in's own
+     * classes come from there first, as in a server each plug-in has its own class loader, so every
+     * load starts with fresh static fields.
+     */
     public static JavaPlugin load(File file) throws IOException, ReflectiveOperationException {
-        loadingFrom = new URLClassLoader(new URL[] {file.toURI().toURL()}, JavaPlugin.class.getClassLoader());
+        loadingFrom = new URLClassLoader(new URL[] {file.toURI().toURL()}, JavaPlugin.class.getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                synchronized (getClassLoadingLock(name)) {
+                    Class<?> loaded = findLoadedClass(name);
+                    try {
+                        return loaded != null ? loaded : findClass(name);
+                    } catch (ClassNotFoundException e) {
+                        return super.loadClass(name, resolve);
+                    }
+                }
+            }
+        };
         loadingDescription = new PluginDescriptionFile(loadingFrom.findResource("plugin.yml"));
         return loadingFrom.loadClass(loadingDescription.getMain()).asSubclass(JavaPlugin.class).getDeclaredConstructor().newInstance();
     }
