@@ -12,6 +12,7 @@ import java.util.logging.Logger;
 
 import net.milkbowl.vault.chat.Chat;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -24,10 +25,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 1 to 4: start, /staff as an inventory and as a chat list, and /stafftoggle, run through the
- * plugin as the stand-in server loads it.
+ * Jobs 1 to 5: start, /staff as an inventory and as a chat list, /stafftoggle and clicks in the staff
+ * inventory, run through the plugin as the stand-in server loads it. The list shows Hugo (helper) in
+ * slot 0, Lena (lead) in slot 1 and Nora (no rank) in slot 2.
  */
-public class StaffListTest
+public class EssayStaffListTest
 {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -156,5 +158,71 @@ public class StaffListTest
         server.dispatch(server.getConsoleSender(), "stafftoggle");
         assertEquals("[§4You don't have permissions to do this!]", player.received.toString());
         assertEquals("[§4This command can only be used by players!]", server.getConsoleSender().received.toString());
+    }
+
+    @Test
+    public void clickingAStaffMemberNotifiesBothAndCloses() throws Exception
+    {
+        server.dispatch(player, "staff");
+        assertTrue(server.click(player, 1).isCancelled());
+        assertEquals("[§aYou notified §4[Lead] Lena§a!, (sound ENTITY_EXPERIENCE_ORB_PICKUP), (closed the view)]", player.received.subList(1, 4).toString());
+        assertEquals("[§ePat §awants your attention!, (sound BLOCK_NOTE_PLING)]", lead.received.toString());
+
+        server.dispatch(player, "staff");
+        server.click(player, 2);
+        assertEquals("§aYou notified Nora§a!", player.received.get(5));
+        assertEquals("§ePat §awants your attention!", unranked.received.get(0));
+        assertEquals("(closed the view)", player.received.get(7));
+    }
+
+    @Test
+    public void staffClickersAreRefusedForThemselvesOrWhenStaffCannotClick() throws Exception
+    {
+        plugin.getConfig().set("inventory.use-player-sound", false);
+        plugin.getConfig().set("inventory.use-staff-sound", false);
+        server.dispatch(helper, "staff");
+        server.click(helper, 0);
+        assertEquals("§cYou can't notify yourself!", helper.received.get(1));
+        server.click(helper, 1);
+        assertEquals("[§aYou notified §4[Lead] Lena§a!, (closed the view)]", helper.received.subList(2, 4).toString());
+        assertEquals("[§eHugo §awants your attention!]", lead.received.toString());
+
+        plugin.getConfig().set("inventory.staff-can-click", false);
+        server.dispatch(helper, "staff");
+        server.click(helper, 1);
+        assertEquals("§cYou can't notify staff members because you are one yourself!", helper.received.get(5));
+        assertEquals(1, lead.received.size());
+    }
+
+    @Test
+    public void barrierClosesAndToggleItemFlipsVisibility() throws Exception
+    {
+        server.dispatch(player, "staff");
+        server.click(player, 13);
+        assertEquals("(closed the view)", player.received.get(1));
+
+        File file = new File(folder.getRoot(), "plugins/EssayStaffList/visibility.yml");
+        server.dispatch(helper, "staff");
+        server.click(helper, 17);
+        assertEquals("§8[§7EssayStaffList§8]§b Successfully §4§ldisabled§b /staff visibility!", helper.received.get(1));
+        assertEquals("§8Online Staff §7(2)", helper.getOpenInventory().getName());
+        assertEquals(Material.ENDER_PEARL, helper.getOpenInventory().getItem(17).getType());
+        assertFalse(YamlConfiguration.loadConfiguration(file).getBoolean("users." + helper.getUniqueId()));
+
+        server.click(helper, 17);
+        assertEquals(Material.EYE_OF_ENDER, helper.getOpenInventory().getItem(17).getType());
+        assertTrue(YamlConfiguration.loadConfiguration(file).getBoolean("users." + helper.getUniqueId()));
+    }
+
+    @Test
+    public void clicksElsewhereAreLeftAlone() throws Exception
+    {
+        player.openInventory(Bukkit.createInventory(null, 9, "Chest"));
+        assertFalse(server.click(player, 0).isCancelled());
+
+        server.dispatch(player, "staff");
+        assertTrue(server.click(player, 5).isCancelled());
+        // Nothing but the two views was received.
+        assertEquals(2, player.received.size());
     }
 }
