@@ -56,6 +56,7 @@ public final class EssayStaffList extends JavaPlugin {
         if(!setupChat()) {
             getLogger().severe(String.format("[%s] - Disabled due to no Vault dependency found!", getDescription().getName()));
             getPluginLoader().disablePlugin(this);
+            return;
         }
 
         getConfig().options().copyDefaults(true);

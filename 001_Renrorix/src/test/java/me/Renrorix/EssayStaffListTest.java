@@ -222,6 +222,7 @@ public class EssayStaffListTest
 
         server.dispatch(player, "staff");
         assertTrue(server.click(player, 5).isCancelled());
+        assertTrue(server.click(player, -999).isCancelled());
         // Nothing but the two views was received.
         assertEquals(2, player.received.size());
     }

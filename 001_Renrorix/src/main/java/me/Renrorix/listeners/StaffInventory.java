@@ -46,6 +46,10 @@ public class StaffInventory implements Listener
             // Cancelling keeps the clicker from taking or moving the display items.
             event.setCancelled(true);
             ItemStack item = event.getCurrentItem();
+            if (item == null)
+            {
+                return true;
+            }
             if (item.getType().equals(plugin.item))
             {
                 // The clicked slot index maps to the player shown in that slot. The lookup relies

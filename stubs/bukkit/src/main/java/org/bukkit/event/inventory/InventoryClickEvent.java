@@ -29,8 +29,9 @@ public class InventoryClickEvent {
         return slot;
     }
 
+    /** The item in the clicked slot; none for an empty slot or a click outside the window (slot -999). */
     public ItemStack getCurrentItem() {
-        return inventory.getItem(slot);
+        return slot < 0 ? null : inventory.getItem(slot);
     }
 
     public boolean isCancelled() {
