@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 1 to 5: start, /staff as an inventory and as a chat list, /stafftoggle and clicks in the staff
+ * Start, /staff as an inventory and as a chat list, /stafftoggle and clicks in the staff
  * inventory, run through the plugin as the stand-in server loads it. The list shows Hugo (helper) in
  * slot 0, Lena (lead) in slot 1 and Nora (no rank) in slot 2.
  */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 6 to 8: start, the five staff channels and /escreload, run through the plugin as the
+ * Start, the five staff channels and /escreload, run through the plugin as the
  * stand-in server loads it.
  */
 public class EssayStaffChatTest {
