@@ -190,7 +190,7 @@ public final class EssayStaffList extends JavaPlugin {
 
         // The glass pane gets a random data value from 0 to 15 each time the inventory is built,
         // so the filler colour changes on every open.
-        ItemStack glass = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)((int)(Math.random() * 16)));
+        ItemStack glass = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)(Math.random() * 16));
         ItemMeta glass_meta = glass.getItemMeta();
         glass_meta.setDisplayName(" ");
         glass.setItemMeta(glass_meta);
